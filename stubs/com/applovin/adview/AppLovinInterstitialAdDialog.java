@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AppLovin SDK, which is not rebuilt here. Offline, no ad is ever ready to
+ * display, so the screens go straight on.
+ */
+package com.applovin.adview;
+
+import com.applovin.sdk.AppLovinAdDisplayListener;
+
+public class AppLovinInterstitialAdDialog {
+
+    private AppLovinAdDisplayListener adDisplayListener;
+
+    public void setAdDisplayListener(AppLovinAdDisplayListener adDisplayListener) {
+        this.adDisplayListener = adDisplayListener;
+    }
+
+    public boolean isAdReadyToDisplay() {
+        return false;
+    }
+
+    public void show() {
+    }
+}
