@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -61,7 +62,8 @@ public class ActivityCollageMainTest {
     public void chooserShowsEveryOverlayAndOpensAnEditorOrHandsTheChoiceBack() throws Exception {
         ActivityLayoutGrid chooser = openChooser();
         assertEquals(3, chooser.gridView.getCount());
-        Screens.waitFor(() -> ((ImageView) chooser.gridView.getChildAt(2)).getDrawable() != null);
+        // Each cell shows its overlay's white frame in place of the loading placeholder.
+        Screens.waitFor(() -> ((BitmapDrawable) ((ImageView) chooser.gridView.getChildAt(2)).getDrawable()).getBitmap().getPixel(0, 0) == Color.WHITE);
         chooser.gridView.performItemClick(null, 1, 1);
         assertEquals("file:///android_asset/grid_overlays/2.png", shadowOf(chooser).getNextStartedActivity().getStringExtra("grid_item_no"));
         assertTrue(chooser.isFinishing());
