@@ -8,10 +8,7 @@ import com.applovin.sdk.AppLovinAdDisplayListener;
 
 public class AppLovinInterstitialAdDialog {
 
-    private AppLovinAdDisplayListener adDisplayListener;
-
     public void setAdDisplayListener(AppLovinAdDisplayListener adDisplayListener) {
-        this.adDisplayListener = adDisplayListener;
     }
 
     public boolean isAdReadyToDisplay() {

@@ -2,6 +2,7 @@ package com.bradano.sunflowersphotocollage.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class ActivityCollageMainTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("file:///android_asset/grid_overlays/3.png", shadowOf(picker).getResultIntent().getStringExtra("grid_item_no"));
         assertTrue(picker.isFinishing());
-        assertEquals(null, shadowOf(picker).getNextStartedActivity());
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 
     @Test
