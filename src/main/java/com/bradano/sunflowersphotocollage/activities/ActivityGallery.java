@@ -194,14 +194,14 @@ public class ActivityGallery extends Activity {
         if (item.getTitle() == "Delete") {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
             String deletePath = this.pathArray.get(info.position);
-            // The path is taken out of the list before the delete is tried, so a failed delete
-            // still drops it from the list, though the grid is only rebuilt on success.
-            this.pathArray.remove(info.position);
             // Spaces are escaped as %20 so URI.create accepts paths that contain spaces.
             File fdelete = new File(URI.create("file://" + deletePath.replace(" ", "%20")));
             ContentResolver contentResolver = getContentResolver();
             boolean result = deleteFileFromMediaStore(contentResolver, fdelete);
+            // The path leaves the list only when the delete succeeds and the grid is rebuilt, so
+            // list and grid stay in step for later actions by position.
             if (result) {
+                this.pathArray.remove(info.position);
                 this.grid_view.setAdapter(new AdapterGallery(this.pathArray, this.m_context));
                 Toast.makeText(this, "Image removed successfully.", 0).show();
             } else {

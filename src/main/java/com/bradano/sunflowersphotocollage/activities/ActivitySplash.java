@@ -179,15 +179,15 @@ public class ActivitySplash extends Activity {
 				} catch (Exception e) {
 				}
 
-				// getHandler() returns null if the view is not attached, for example when the
-				// activity closes within the first wait.
-				ll_wrapper.getHandler().post(new Runnable() {
+				// View.post rather than getHandler().post, since getHandler() returns null once
+				// the activity closes and its views are detached.
+				ll_wrapper.post(new Runnable() {
 					public void run() {
 						ll_wrapper.setVisibility(LinearLayout.VISIBLE);
 					}
 				});
 
-				loading.getHandler().post(new Runnable() {
+				loading.post(new Runnable() {
 					public void run() {
 						loading.setVisibility(ImageView.VISIBLE);
 						loading.startAnimation(rotateAnimation);
@@ -199,14 +199,14 @@ public class ActivitySplash extends Activity {
 				} catch (Exception e) {
 				}
 
-				loading.getHandler().post(new Runnable() {
+				loading.post(new Runnable() {
 					public void run() {
 						loading.clearAnimation();
 						loading.setVisibility(ImageView.GONE);
 					}
 				});
 
-				btn_next.getHandler().post(new Runnable() {
+				btn_next.post(new Runnable() {
 					public void run() {
 						btn_next.setVisibility(ImageButton.VISIBLE);
 					}

@@ -105,9 +105,12 @@ public class ActivityWallpaper extends Activity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(ActivityWallpaper.this,
+							"The wallpaper could not be set.", Toast.LENGTH_SHORT)
+							.show();
+					return;
 				}
 
-				// The toast and finish run even when setBitmap threw IOException.
 				Toast.makeText(ActivityWallpaper.this,
 						"Your new wallpaper has been set", Toast.LENGTH_SHORT)
 						.show();
@@ -143,6 +146,7 @@ public class ActivityWallpaper extends Activity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		runOnUiThread(new Runnable() {

@@ -123,6 +123,8 @@ public class ActivityGalleryTest {
         new File(older).delete();
         choose(gallery, 0, 2);
         assertEquals("Image removal unsuccessful.", ShadowToast.getTextOfLatestToast());
+        choose(gallery, 0, 1);
+        assertEquals("file://" + older, shared(shadowOf(gallery).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test
