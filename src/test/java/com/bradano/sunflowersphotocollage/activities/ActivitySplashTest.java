@@ -68,12 +68,17 @@ public class ActivitySplashTest {
     @Test
     public void leavingBeforeTheTimerEndsCrashesNothing() throws Exception {
         AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
-        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        try {
+            ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
 
-        splash.get().onBackPressed();
-        splash.pause().stop().destroy();
-        Thread.sleep(3500);
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            Thread.sleep(3500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
 
         assertNull(crash.get());
     }
