@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -84,8 +86,8 @@ public class ActivityGallery extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
         LoadAppLovinFromGallery();
         this.mInterstitialAdFromGallery = new InterstitialAd(this);
@@ -127,11 +129,10 @@ public class ActivityGallery extends Activity {
             this.is_previous_start = getIntent().getBooleanExtra("gallery_from_start_flag", false);
         }
         this.home_offset = findViewById(R.id.home_offset);
-        // When opened from the start screen there is nothing to go back to, so only home is shown;
-        // 8 means GONE.
+        // When opened from the start screen there is nothing to go back to, so only home is shown.
         if (this.is_previous_start) {
-            this.btn_back.setVisibility(8);
-            this.home_offset.setVisibility(8);
+            this.btn_back.setVisibility(View.GONE);
+            this.home_offset.setVisibility(View.GONE);
         }
         this.root = Environment.getExternalStorageDirectory().toString();
         this.myDir = new File(this.root + File.separator + getResources().getString(R.string.app_name));
@@ -164,12 +165,12 @@ public class ActivityGallery extends Activity {
         this.admob_banner.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
             public void onAdLoaded() {
-                // The banner is shown only after it loads; the grid's bottom alignment (rule 12)
-                // is then swapped for sitting above the banner (rule 2).
-                ActivityGallery.this.admob_banner.setVisibility(0);
+                // The banner is shown only after it loads; the grid's bottom alignment is then
+                // swapped for sitting above the banner.
+                ActivityGallery.this.admob_banner.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ActivityGallery.this.grid_view.getLayoutParams();
-                params.removeRule(12);
-                params.addRule(2, R.id.gallery_adview);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.ABOVE, R.id.gallery_adview);
                 ActivityGallery.this.grid_view.setLayoutParams(params);
                 super.onAdLoaded();
             }
@@ -203,9 +204,9 @@ public class ActivityGallery extends Activity {
             if (result) {
                 this.pathArray.remove(info.position);
                 this.grid_view.setAdapter(new AdapterGallery(this.pathArray, this.m_context));
-                Toast.makeText(this, "Image removed successfully.", 0).show();
+                Toast.makeText(this, "Image removed successfully.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "Image removal unsuccessful.", 0).show();
+                Toast.makeText(this, "Image removal unsuccessful.", Toast.LENGTH_SHORT).show();
             }
         } else if (item.getTitle() == "Set As Wallpaper") {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -215,10 +216,10 @@ public class ActivityGallery extends Activity {
             startActivity(wallpaperIntent);
         } else if (item.getTitle() == "Share Picture") {
             AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-            Intent shareimage = new Intent("android.intent.action.SEND");
+            Intent shareimage = new Intent(Intent.ACTION_SEND);
             shareimage.setType("*/*");
-            shareimage.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + this.pathArray.get(info.position)));
-            shareimage.putExtra("android.intent.extra.TEXT", "I have shared this using " + getString(R.string.app_name) + " app, download it at http://play.google.com/store/apps/details?id=" + getPackageName());
+            shareimage.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + this.pathArray.get(info.position)));
+            shareimage.putExtra(Intent.EXTRA_TEXT, "I have shared this using " + getString(R.string.app_name) + " app, download it at http://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(shareimage, "Share Collage"));
         } else if (item.getTitle() != "Cancel") {
             return false;
@@ -263,8 +264,8 @@ public class ActivityGallery extends Activity {
             return;
         }
         Intent i = new Intent(this, ActivityStartNew.class);
-        // A combined set of Intent flags applied to the home screen launch.
-        i.addFlags(335577088);
+        // The home screen starts as a new task, with every screen above it cleared.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }

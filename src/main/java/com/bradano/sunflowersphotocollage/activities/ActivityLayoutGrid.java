@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -61,8 +63,8 @@ public class ActivityLayoutGrid extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_layout_grid);
         LoadAppLovinFromGrid();
         this.mInterstitialAdFromGrid = new InterstitialAd(this);
@@ -89,10 +91,10 @@ public class ActivityLayoutGrid extends Activity {
         this.admob_banner.setAdListener(new AdListener() {
             @Override // com.google.android.gms.ads.AdListener
             public void onAdLoaded() {
-                ActivityLayoutGrid.this.admob_banner.setVisibility(0);
+                ActivityLayoutGrid.this.admob_banner.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ActivityLayoutGrid.this.gridView.getLayoutParams();
-                params.removeRule(12);
-                params.addRule(2, R.id.grid_adview);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                params.addRule(RelativeLayout.ABOVE, R.id.grid_adview);
                 ActivityLayoutGrid.this.gridView.setLayoutParams(params);
                 super.onAdLoaded();
             }
@@ -121,9 +123,8 @@ public class ActivityLayoutGrid extends Activity {
                 System.out.println("Call from ChoosedFromClickGrid");
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("grid_item_no", ("file:///android_asset/grid_overlays" + File.separator + (position + 1) + ".png").toString());
-                // -1 is RESULT_OK. The result is set first because leaving may wait for an
-                // interstitial to close.
-                ActivityLayoutGrid.this.setResult(-1, resultIntent);
+                // The result is set first because leaving may wait for an interstitial to close.
+                ActivityLayoutGrid.this.setResult(RESULT_OK, resultIntent);
                 ActivityLayoutGrid.this.onBackClick();
             }
         });

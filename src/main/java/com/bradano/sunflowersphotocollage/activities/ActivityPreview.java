@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -34,8 +36,8 @@ public class ActivityPreview extends Activity {
     @Override // android.app.Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_preview);
         Intent intent = getIntent();
         if (intent.hasExtra("preview_image_path")) {
@@ -57,8 +59,8 @@ public class ActivityPreview extends Activity {
         }
         // The starting index is not range-checked against the number of slides added.
         this.slider_layout.setCurrentPosition(this.selected_image_path_id);
-        // Picks transformer number 11 from the slider library's presets.
-        this.slider_layout.setPresetTransformer(11);
+        // Picks the Stack transformer from the slider library's presets.
+        this.slider_layout.setPresetTransformer(SliderLayout.Transformer.Stack);
         // Auto-cycling is stopped so the slider stays on the chosen image until the user swipes.
         this.slider_layout.stopAutoCycle();
         this.btn_back = (ImageButton) findViewById(R.id.preview_btn_back);
@@ -84,10 +86,10 @@ public class ActivityPreview extends Activity {
         this.btn_share.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                Intent shareimage = new Intent("android.intent.action.SEND");
+                Intent shareimage = new Intent(Intent.ACTION_SEND);
                 shareimage.setType("*/*");
-                shareimage.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + ActivityPreview.this.pathArray.get(ActivityPreview.this.slider_layout.getCurrentPosition())));
-                shareimage.putExtra("android.intent.extra.TEXT", "I have shared this using " + ActivityPreview.this.getString(R.string.app_name) + " app, download it at http://play.google.com/store/apps/details?id=" + ActivityPreview.this.getPackageName());
+                shareimage.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + ActivityPreview.this.pathArray.get(ActivityPreview.this.slider_layout.getCurrentPosition())));
+                shareimage.putExtra(Intent.EXTRA_TEXT, "I have shared this using " + ActivityPreview.this.getString(R.string.app_name) + " app, download it at http://play.google.com/store/apps/details?id=" + ActivityPreview.this.getPackageName());
                 ActivityPreview.this.startActivity(Intent.createChooser(shareimage, "Share Collage"));
             }
         });

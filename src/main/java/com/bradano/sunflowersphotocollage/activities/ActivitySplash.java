@@ -247,7 +247,7 @@ public class ActivitySplash extends Activity {
 		editor.apply();
 
 		// setExact is used from API 19 because plain set() may be deferred on those versions.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			alarmManager.setExact(
 					AlarmManager.RTC_WAKEUP,
 					calendar.getTimeInMillis() + 3 * 24 * 60 * 60 * 1000,

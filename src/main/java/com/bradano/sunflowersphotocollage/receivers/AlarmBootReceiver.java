@@ -43,13 +43,13 @@ public class AlarmBootReceiver extends BroadcastReceiver {
         if (!is_shown) {
             if (alarm_time < calendar.getTimeInMillis()) {
                 // stored time already passed: fire 15 minutes after today's 19:30
-                if (Build.VERSION.SDK_INT >= 19) {
-                    am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 900000L, alarmPendingIntent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    am.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarmPendingIntent);
                 } else {
-                    am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + 900000L, alarmPendingIntent);
+                    am.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarmPendingIntent);
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     am.setExact(AlarmManager.RTC_WAKEUP, alarm_time, alarmPendingIntent);
                 } else {
                     am.set(AlarmManager.RTC_WAKEUP, alarm_time, alarmPendingIntent);

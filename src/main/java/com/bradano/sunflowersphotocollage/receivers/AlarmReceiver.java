@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Notification n;
             // Below API 16 Builder.build() does not exist, so getNotification() is used there.
-            if (Build.VERSION.SDK_INT >= 10 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // The vibration pattern is a wait of 0, then 100 ms on, 300 off, 300 on; the blue
                 // light blinks 3 s on and 3 s off.
                 n = new Notification.Builder(context).setContentTitle(title).setContentText(content).setSmallIcon(R.drawable.icon).setVibrate(new long[]{0, 100, 300, 300}).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).setLights(0xFF0000FF, 3000, 3000).setAutoCancel(true).setContentIntent(pIntent).getNotification();
