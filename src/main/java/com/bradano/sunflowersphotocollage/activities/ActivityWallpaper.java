@@ -40,9 +40,9 @@ public class ActivityWallpaper extends Activity {
 
 	String bitmapPath;
 
-	URL urrl;
+	URL url;
 
-	Uri urri;
+	Uri uri;
 
 	Bitmap b;
 
@@ -66,14 +66,14 @@ public class ActivityWallpaper extends Activity {
 		try {
 			// The path is turned into a file URL and back to a URI path; only
 			// MalformedURLException is caught, and b stays null if it is thrown.
-			urrl = new URL("file://" + path);
-			urri = Uri.parse(urrl.toString());
+			url = new URL("file://" + path);
+			uri = Uri.parse(url.toString());
 			// The image is decoded for the screen size and then resized, so the crop view holds a
 			// bitmap at screen dimensions.
-			b = BitmapHelper.loadBitmap(urri.getPath(), screenWidth,
+			b = BitmapHelper.loadBitmap(uri.getPath(), screenWidth,
 					screenHeight);
 
-			b = BitmapHelper.resizeBitmmap(b, screenWidth, screenHeight);
+			b = BitmapHelper.resizeBitmap(b, screenWidth, screenHeight);
 
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
@@ -97,7 +97,7 @@ public class ActivityWallpaper extends Activity {
 				try {
 
 					Bitmap croppedImage = crop_image_view.getCroppedImage();
-					croppedImage = BitmapHelper.resizeBitmmap(croppedImage,
+					croppedImage = BitmapHelper.resizeBitmap(croppedImage,
 							BitmapHelper.getScreenWidth(ActivityWallpaper.this),
 							BitmapHelper
 									.getScreenHeight(ActivityWallpaper.this));
@@ -135,10 +135,10 @@ public class ActivityWallpaper extends Activity {
 		try {
 			if (wallpaperManager.getDesiredMinimumWidth() > 0
 					&& wallpaperManager.getDesiredMinimumHeight() > 0) {
-				Bitmap prazna = BitmapHelper.createNewBitmap(
+				Bitmap blank = BitmapHelper.createNewBitmap(
 						wallpaperManager.getDesiredMinimumWidth(),
 						wallpaperManager.getDesiredMinimumHeight());
-				Bitmap overlayed = BitmapHelper.overlayIntoCentre(prazna,
+				Bitmap overlayed = BitmapHelper.overlayIntoCentre(blank,
 						wallpaperImage);
 				wallpaperManager.setBitmap(overlayed);
 			} else {

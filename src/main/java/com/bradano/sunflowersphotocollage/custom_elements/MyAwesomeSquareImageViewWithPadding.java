@@ -30,11 +30,11 @@ public class MyAwesomeSquareImageViewWithPadding extends ImageView {
 
         // Each side gets ten percent of the width, for example 200 px wide gives 20 px on each
         // side.
-        int padLeft_for_ducks = (int) (getMeasuredWidth() * 10 / 100.0f);
-        int padTop_for_ducks = (int) (getMeasuredWidth() * 10 / 100.0f);
-        int padRight_for_ducks = (int) (getMeasuredWidth() * 10 / 100.0f);
-        int padBottom_for_ducks = (int) (getMeasuredWidth() * 10 / 100.0f);
+        int padLeft = (int) (getMeasuredWidth() * 10 / 100.0f);
+        int padTop = (int) (getMeasuredWidth() * 10 / 100.0f);
+        int padRight = (int) (getMeasuredWidth() * 10 / 100.0f);
+        int padBottom = (int) (getMeasuredWidth() * 10 / 100.0f);
 
-        setPadding(padLeft_for_ducks, padTop_for_ducks, padRight_for_ducks, padBottom_for_ducks);
+        setPadding(padLeft, padTop, padRight, padBottom);
     }
 }

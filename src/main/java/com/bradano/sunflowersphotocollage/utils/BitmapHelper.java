@@ -35,7 +35,7 @@ public class BitmapHelper {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static Bitmap resizeBitmmap(Bitmap bitmap, int width, int height) {
+    public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
