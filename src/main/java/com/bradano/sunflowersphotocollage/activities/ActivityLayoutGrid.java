@@ -122,7 +122,7 @@ public class ActivityLayoutGrid extends Activity {
                 }
                 System.out.println("Call from ChoosedFromClickGrid");
                 Intent resultIntent = new Intent();
-                resultIntent.putExtra("grid_item_no", ("file:///android_asset/grid_overlays" + File.separator + (position + 1) + ".png").toString());
+                resultIntent.putExtra("grid_item_no", "file:///android_asset/grid_overlays" + File.separator + (position + 1) + ".png");
                 // The result is set first because leaving may wait for an interstitial to close.
                 ActivityLayoutGrid.this.setResult(RESULT_OK, resultIntent);
                 ActivityLayoutGrid.this.onBackClick();

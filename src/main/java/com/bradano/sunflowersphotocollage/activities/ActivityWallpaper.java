@@ -129,9 +129,8 @@ public class ActivityWallpaper extends Activity {
 	 * dimensions are positive; otherwise it sets the image as is. The toast is posted to the UI
 	 * thread so this method can run off it.
 	 */
-	private void applyWallpaper(Bitmap w) {
+	private void applyWallpaper(Bitmap wallpaperImage) {
 
-		final Bitmap wallpaperImage = w;
 		try {
 			if (wallpaperManager.getDesiredMinimumWidth() > 0
 					&& wallpaperManager.getDesiredMinimumHeight() > 0) {

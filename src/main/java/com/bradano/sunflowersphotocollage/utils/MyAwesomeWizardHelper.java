@@ -15,8 +15,7 @@ public class MyAwesomeWizardHelper {
 
         String filepath = Environment.getExternalStorageDirectory().toString();
         // folder named after the application
-        File app_folder = new File(filepath + File.separator + ctx.getResources().getString(R.string.app_name));
-        return app_folder;
+        return new File(filepath + File.separator + ctx.getResources().getString(R.string.app_name));
     }
 
     public static ArrayList<String> getAllFilesInFolder(File appFolder) {
