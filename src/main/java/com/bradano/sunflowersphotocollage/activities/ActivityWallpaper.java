@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.edmodo.cropper.CropImageView;
 import com.bradano.sunflowersphotocollage.R;
 import com.bradano.sunflowersphotocollage.utils.BitmapHelper;
+import com.bradano.sunflowersphotocollage.utils.Utils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -105,9 +106,7 @@ public class ActivityWallpaper extends Activity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(ActivityWallpaper.this,
-							"The wallpaper could not be set.", Toast.LENGTH_SHORT)
-							.show();
+					Utils.showToast(ActivityWallpaper.this, "The wallpaper could not be set.");
 					return;
 				}
 
